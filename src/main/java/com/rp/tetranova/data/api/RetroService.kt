@@ -1,0 +1,31 @@
+package com.rp.tetranova.data.api
+
+import com.rp.util.retroUtility.createRetroService
+
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+
+object RetroService {
+
+
+    private val okHttpClientInit =
+        OkHttpClient.Builder()
+            .addInterceptor(object : Interceptor {
+                override fun intercept(chain: Interceptor.Chain): Response {
+                    return chain.proceed(chain.request())
+                }
+            })
+            .build()
+
+    /**
+     * Built once on first access; every getAPI call returns this same instance.
+     */
+    private val API: TertranovaAPI = createRetroService(
+        TertranovaAPI::class.java,
+        BASE_URL,
+        okHttpClient = okHttpClientInit
+    )
+
+    fun getAPI() = API
+}

@@ -1,0 +1,35 @@
+package com.rp.tetranova.ui.activity.assignment
+
+import com.google.android.gms.location.LocationRequest
+import com.patloew.rxlocation.RxLocation
+import com.rp.basefiles.IBasePresenter
+import com.rp.basefiles.IBaseView
+import com.rp.tetranova.data.model.Assignment
+import com.tbruyelle.rxpermissions2.RxPermissions
+
+/**
+ * Contract between the assignment screen's view and its presenter.
+ */
+interface AssignmentMVP {
+    interface IVew : IBaseView {
+        fun showAssignments(assignments: MutableList<Assignment>?)
+        fun setLocations(locations: MutableList<String>?)
+        fun updateAssignment(pos: Int, assignment: Assignment)
+        fun onShowLoading2()
+        fun onHideLoading2()
+        fun showReportStatusDialog()
+        fun goBack()
+    }
+
+    interface IPresenter : IBasePresenter<IVew> {
+        fun getLocations()
+        fun getDoctors(userId: String?, locationPos: Int)
+        fun getChemist(userId: String?, locationPos: Int)
+        /**
+         * The permission, location client and request are nullable, so the presenter receives
+         * whatever the view holds.
+         */
+        fun updateLocation(rxPermissions: RxPermissions?, rxLocation: RxLocation?, locationRequest: LocationRequest?, pos: Int, assignment: Assignment, id: String?)
+        fun submitReport(userId: String?, status: String)
+    }
+}

@@ -1,0 +1,68 @@
+package com.rp.tetranova.ui.dialog.location
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDialogFragment
+import com.rp.tetranova.R
+
+class LocationSelectionDialog constructor(private val locationName: List<String>) : AppCompatDialogFragment() {
+
+    //region variable declaration
+
+    private lateinit var onLocationSelectedListener: OnLocationSelectedListener
+
+    interface OnLocationSelectedListener {
+        fun sendPosition(pos: Int)
+    }
+
+    /**
+     * By default the last entry is preselected. For an empty list this is -1, which AlertDialog
+     * treats as no item checked.
+     */
+    private var checkedItem = locationName.size - 1
+
+    //endregion
+
+    //region onCreate
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        activity?.let { fragmentActivity ->
+
+            val builder: AlertDialog.Builder = AlertDialog.Builder(fragmentActivity, R.style.ThemeOverlay_MaterialComponents_Dialog)
+            builder.setTitle(getString(R.string.filter_by))
+            builder.setSingleChoiceItems(locationName.toTypedArray(), checkedItem) { _, i ->
+                checkedItem = i
+                // The position is an index into locationName as passed to the constructor.
+                // Choosing an item reports it and closes the dialog at once.
+                onLocationSelectedListener.sendPosition(checkedItem)
+                dismiss()
+            }
+            return builder.create()
+        }
+
+        throw IllegalStateException("Activity cannot be null")
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        try {
+            onLocationSelectedListener = context as OnLocationSelectedListener
+        } catch (e: ClassCastException) {
+            throw ClassCastException(("$context must implement OnLocationSelectedListener."))
+        }
+    }
+    //endregion
+
+    fun resetSelection() {
+        // This restores the default of the last entry. It only takes effect the next time the
+        // dialog is created.
+        checkedItem = locationName.size - 1
+    }
+
+    companion object {
+        val TAG: String = LocationSelectionDialog::class.java.simpleName
+    }
+}
