@@ -21,9 +21,11 @@ object RetroService {
     /**
      * Built once on first access; every getAPI call returns this same instance.
      */
-    private val API: TertranovaAPI = createRetroService(
+    @JvmField
+    val API: TertranovaAPI = createRetroService(
         TertranovaAPI::class.java,
-        BASE_URL,
+        // A setting can point the app at another backend, such as one on this machine.
+        System.getProperty("tertranova.baseUrl") ?: BASE_URL,
         okHttpClient = okHttpClientInit
     )
 

@@ -12,8 +12,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions
  */
 interface AssignmentMVP {
     interface IVew : IBaseView {
-        fun showAssignments(assignments: MutableList<Assignment>?)
-        fun setLocations(locations: MutableList<String>?)
+        fun showAssignments(assignments: List<Assignment>)
+        fun setLocations(locations: List<String>)
         fun updateAssignment(pos: Int, assignment: Assignment)
         fun onShowLoading2()
         fun onHideLoading2()
@@ -23,13 +23,9 @@ interface AssignmentMVP {
 
     interface IPresenter : IBasePresenter<IVew> {
         fun getLocations()
-        fun getDoctors(userId: String?, locationPos: Int)
-        fun getChemist(userId: String?, locationPos: Int)
-        /**
-         * The permission, location client and request are nullable, so the presenter receives
-         * whatever the view holds.
-         */
-        fun updateLocation(rxPermissions: RxPermissions?, rxLocation: RxLocation?, locationRequest: LocationRequest?, pos: Int, assignment: Assignment, id: String?)
-        fun submitReport(userId: String?, status: String)
+        fun getDoctors(userId: String, locationPos: Int)
+        fun getChemist(userId: String, locationPos: Int)
+        fun updateLocation(rxPermissions: RxPermissions, rxLocation: RxLocation, locationRequest: LocationRequest, pos: Int, assignment: Assignment, id: String)
+        fun submitReport(userId: String, status: String)
     }
 }

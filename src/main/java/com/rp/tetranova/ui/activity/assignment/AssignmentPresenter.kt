@@ -132,7 +132,7 @@ class AssignmentPresenter : BasePresenter<AssignmentMVP.IVew>(), AssignmentMVP.I
                     if (it.isSuccess) {
                         // "All" goes at the end, so the view's positions match indexes into
                         // locations one to one.
-                        locations = it.data
+                        locations = it.data.toMutableList()
                         // Extra entry standing for "no location filter"
                         locations.add(Location("-1", "All"))
                         view()?.setLocations(locations.map(Location::location).toList())

@@ -21,13 +21,11 @@ import com.rp.util.intentUtillity.start
  * All constructor parameters have defaults, so the JVM gets a no-argument constructor, which
  * Android needs to create the activity.
  */
-class LoginActivity(private val layoutRes: Int = R.layout.activity_login) : BaseActivity(), LoginMVP.IView, ForgotPasswordDialog.OnActionListener {
+class LoginActivity(override val layoutRes: Int = R.layout.activity_login) : BaseActivity(), LoginMVP.IView, ForgotPasswordDialog.OnActionListener {
 
     companion object {
         val TAG: String = LoginActivity::class.java.simpleName
     }
-
-    override fun getLayoutRes(): Int = layoutRes
 
     private val presenter: LoginPresenter by lazy { LoginPresenter() }
     private lateinit var progressDialog: ProgressDialog

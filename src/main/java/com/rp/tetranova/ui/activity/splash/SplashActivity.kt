@@ -11,14 +11,12 @@ import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
-class SplashActivity(private val layoutRes: Int = R.layout.activity_splash) : BaseActivity() {
+class SplashActivity(override val layoutRes: Int = R.layout.activity_splash) : BaseActivity() {
     companion object {
         val TAG: String = SplashActivity::class.java.simpleName
     }
 
     private lateinit var userPref: UserPref
-
-    override fun getLayoutRes(): Int = layoutRes
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +30,7 @@ class SplashActivity(private val layoutRes: Int = R.layout.activity_splash) : Ba
     }
 
     private fun verifyLogin() {
-        if (userPref.isLoggedIn)
+        if (userPref.isLoggedIn())
             start(HomeActivity::class.java)
         else
             start(LoginActivity::class.java)

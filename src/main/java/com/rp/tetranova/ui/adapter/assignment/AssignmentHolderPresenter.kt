@@ -18,7 +18,7 @@ class AssignmentHolderPresenter(private val onAdapterClickListener: OnAdapterCli
                 // status is stored as a string; toInt throws NumberFormatException unless it holds
                 // a whole number.
                 view.showVisited(status.toInt())
-                view.showDegree(degree, isDoctor)
+                view.showDegree(degree, isDoctor())
             }
         }
     }

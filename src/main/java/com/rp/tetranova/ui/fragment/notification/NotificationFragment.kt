@@ -19,12 +19,10 @@ import com.rp.util.adapter.RAdapter
 /**
  * Shows the notification list; tapping an item opens its details on top of the list.
  */
-class NotificationFragment(@LayoutRes private val layoutRes: Int = R.layout.fragment_notification)
+class NotificationFragment(@LayoutRes override val layoutRes: Int = R.layout.fragment_notification)
     : BaseFragment(), NotificationMVP.IView, OnAdapterClickListener<Notification> {
 
     private lateinit var notificationHolderPresenter: NotificationHolderPresenter
-
-    override fun getLayoutRes(): Int = layoutRes
 
     private val presenter: NotificationPresenter by lazy { NotificationPresenter() }
 

@@ -11,14 +11,12 @@ import com.rp.tetranova.R
 import com.rp.tetranova.data.model.Notification
 import com.rp.tetranova.ui.activity.login.LoginActivity
 
-class NotificationDetailsFragment(@LayoutRes private val layoutRes: Int = R.layout.fragment_notification_details)
+class NotificationDetailsFragment(@LayoutRes override val layoutRes: Int = R.layout.fragment_notification_details)
     : BaseFragment() {
 
     companion object {
         val TAG: String = LoginActivity::class.java.simpleName
     }
-
-    override fun getLayoutRes(): Int = layoutRes
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
