@@ -103,7 +103,7 @@ class Backend private constructor(seed: Seed) {
                 mapOf("user_id" to (users.size + 1).toString(), "latitude" to "", "longitude" to "")).toMutableMap()
         users += user
         val loginData = mapOf("id" to user["user_id"]) + user.filterKeys((DEVICE + "latitude" + "longitude")::contains)
-        return mapOf("isSuccess" to true, "message" to "Registered successfully", "profileData" to profile(user), "loginData" to loginData)
+        return mapOf("isSuccess" to true, "message" to "Registered successfully", "profileData" to user.filterKeys((EDITABLE + "user_id")::contains), "loginData" to loginData)
     }
 
     /** That category's assignments, in the location unless its id is empty or -1, with the user's visits of today. */
