@@ -37,7 +37,7 @@ class ProfileFragment(override val layoutRes: Int = R.layout.fragment_profile) :
         requireView().findViewById<AppCompatImageView>(R.id.btnEditProfile).setOnClickListener {
             // The button's tag holds the edit state. Any tag other than "true", including none,
             // reads as not editing, so the first tap enters edit mode.
-            val isEditMode = it.tag.toString().toBoolean()
+            val isEditMode = it.tag?.toString().toBoolean()
             it.tag = !isEditMode
             // isEditMode is the state before this tap. Passing false shows Save and unlocks the
             // fields, and passing true does the reverse.
