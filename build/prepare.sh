@@ -18,6 +18,8 @@ for aar in "$T"/aar/*.aar; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
+# the AARs' Kotlin module files (one has Kotlin 1.9 metadata) would stop the Kotlin 1.7 compiler
+rm -f "$T"/classes/META-INF/*.kotlin_module
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res[@]}" \

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 
 class RxPermissions(activity: FragmentActivity) {
@@ -25,6 +26,7 @@ class RxPermissions(activity: FragmentActivity) {
 
         fun request(permissions: Array<String>): Observable<Boolean> =
             results.take(1).doOnSubscribe { requestPermissions(permissions, REQUEST_CODE) }
+                .subscribeOn(AndroidSchedulers.mainThread())
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
             if (requestCode == REQUEST_CODE)
