@@ -1,5 +1,5 @@
 // Stand-in for CosmoCalendar (not served): the current month's days under a weekday title row; a
-// tapped day goes to the selection manager, and the days it selects are marked.
+// tapped day goes to the selection manager.
 package com.applikeysolutions.cosmocalendar.view
 
 import android.content.Context
@@ -17,17 +17,10 @@ import java.util.Locale
 
 class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    /** A new manager starts from no selection. */
     var selectionManager: BaseSelectionManager? = null
-        set(value) {
-            field?.clearSelections()
-            field = value
-            markSelected()
-        }
 
     val settingsManager = SettingsManager()
 
-    private val days = mutableMapOf<TextView, Day>()
     private val daysOfWeekTitle: LinearLayout
 
     init {
@@ -44,18 +37,11 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         for (date in 1..month.getActualMaximum(Calendar.DAY_OF_MONTH)) {
             if (week.childCount == 7) week = week()
             val day = Day((month.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, date) })
-            days[cell(week, date.toString()).apply {
+            cell(week, date.toString()).apply {
                 if (day.isCurrent) setTypeface(typeface, Typeface.BOLD)
-                setOnClickListener {
-                    selectionManager?.toggleDay(day)
-                    markSelected()
-                }
-            }] = day
+                setOnClickListener { selectionManager?.toggleDay(day) }
+            }
         }
-    }
-
-    private fun markSelected() = days.forEach { (view, day) ->
-        view.setBackgroundColor(if (selectionManager?.isDaySelected(day) == true) 0xFFBBDEFB.toInt() else 0)
     }
 
     private fun week() = LinearLayout(context).apply { weightSum = 7f }.also { addView(it) }
