@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class AssignmentTest : JobHarness() {
 
@@ -65,6 +66,21 @@ class AssignmentTest : JobHarness() {
             idle()
             assertEquals(names, activity.names())
         }
+    }
+
+    @Test
+    fun locationFilterOutlivesRecreation() {
+        newUser()
+        val controller = Robolectric.buildActivity(AssignmentActivity::class.java).setup()
+        idle()
+        click(controller.get().view(R.id.fabFilter))
+        controller.recreate()
+        idle()
+        val list = (controller.get().dialog(LocationSelectionDialog.TAG)!!.dialog as AlertDialog).listView
+        assertEquals(listOf("Kothrud", "Aundh", "Baner", "All"), (0 until list.count).map { list.getItemAtPosition(it) })
+        list.performItemClick(null, 1, 1)
+        idle()
+        assertEquals(listOf("Dr. Vikram Patil"), controller.get().names())
     }
 
     @Test

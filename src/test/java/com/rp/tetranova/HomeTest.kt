@@ -136,5 +136,13 @@ class HomeTest : JobHarness() {
         assertFalse(name.isEnabled || save.visibility == View.VISIBLE)
         click(home.view(R.id.btnEditProfile))
         assertTrue(name.isEnabled)
+
+        name.setText("Left Before Reply")
+        save.performClick()
+        home.view<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.menu_dashboard
+        home.supportFragmentManager.executePendingTransactions()
+        idle()
+        assertTrue(home.shown() is DashboardFragment)
+        assertEquals("Renamed Rep", UserPref(home)[UserPref.NAME])
     }
 }

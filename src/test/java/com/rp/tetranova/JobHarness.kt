@@ -20,6 +20,8 @@ import com.rp.tetranova.data.model.User
 import com.rp.tetranova.data.pref.UserPref
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,11 +43,18 @@ abstract class JobHarness {
         private var users = 0
     }
 
+    /** Errors that RxJava could deliver nowhere, which crash the app on a device. */
+    private val crashes = mutableListOf<Throwable>()
+
     @Before
     fun runNetworkOnTheSpot() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setErrorHandler { crashes += it }
         backend
     }
+
+    @After
+    fun nothingCrashed() = assertEquals(emptyList<Throwable>(), crashes)
 
     val context: Context get() = RuntimeEnvironment.getApplication()
 

@@ -176,10 +176,11 @@ class AssignmentActivity (
 
 
     override fun showAssignments(assignments: List<Assignment>) {
-        // A fresh holder presenter and adapter are built for every result list. The search watcher
-        // reads the field when it fires, so filtering always applies to the latest list.
+        // A fresh holder presenter and adapter are built for every result list, and the current
+        // search text is applied to it, since the search watcher only fires when the text changes.
         setupRecyclerView()
         assignmentHolderPresenter.update(assignments)
+        assignmentHolderPresenter.filter(etSearch.text.toString())
     }
 
     override fun onClick(pos: Int, data: Assignment) {

@@ -7,9 +7,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.rp.tetranova.R
 
-class LocationSelectionDialog constructor(private val locationName: List<String>) : AppCompatDialogFragment() {
+class LocationSelectionDialog() : AppCompatDialogFragment() {
+
+    // The list goes into the arguments, which Android hands back when it recreates the dialog.
+    constructor(locationName: List<String>) : this() {
+        arguments = Bundle().apply { putStringArrayList(LOCATION_NAME, ArrayList(locationName)) }
+        checkedItem = locationName.size - 1
+    }
 
     //region variable declaration
+
+    private val locationName: List<String>
+        get() = requireArguments().getStringArrayList(LOCATION_NAME)!!
 
     private lateinit var onLocationSelectedListener: OnLocationSelectedListener
 
@@ -19,9 +28,9 @@ class LocationSelectionDialog constructor(private val locationName: List<String>
 
     /**
      * By default the last entry is preselected. For an empty list this is -1, which AlertDialog
-     * treats as no item checked.
+     * treats as no item checked. A recreated dialog gets its check back from its saved state.
      */
-    private var checkedItem = locationName.size - 1
+    private var checkedItem = -1
 
     //endregion
 
@@ -64,5 +73,6 @@ class LocationSelectionDialog constructor(private val locationName: List<String>
 
     companion object {
         val TAG: String = LocationSelectionDialog::class.java.simpleName
+        private const val LOCATION_NAME = "location_name"
     }
 }

@@ -20,6 +20,8 @@ class ProgressDialog : AppCompatDialogFragment() {
             builder.setView(inflater.inflate(R.layout.dialog_progress, null))
             // Create the AlertDialog object and return it
             builder.setCancelable(false)
+            // The fragment's own flag is applied to the dialog after this, so it is cleared too.
+            isCancelable = false
 
             return builder.create()
         }

@@ -95,12 +95,19 @@ class ProfileFragment(override val layoutRes: Int = R.layout.fragment_profile) :
         requireView().findViewById<AppCompatEditText>(R.id.etAddress).isEnabled = !isEditMode
     }
 
+    override fun onDestroyView() {
+        // A pending update is cancelled with the view, so a late result never reaches it.
+        presenter.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onShowLoading() {
         progressDialog.show(childFragmentManager, ProgressDialog.TAG)
     }
 
     override fun onHideLoading() {
-        progressDialog.dismiss()
+        // This also runs when onDestroyView cancels an update, after the state is saved.
+        progressDialog.dismissAllowingStateLoss()
     }
 
     override fun onRefresh() {
