@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.activity_assignment.*
 class AssignmentActivity (
         override val layoutRes: Int = R.layout.activity_assignment) :
         BaseActivity(),
-        AssignmentMVP.IVew,
+        AssignmentMVP.IView,
         OnAdapterClickListener<Assignment>,
         LocationSelectionDialog.OnLocationSelectedListener,
         ConfirmVisitDialog.OnActionListener,

@@ -11,7 +11,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
  * Contract between the assignment screen's view and its presenter.
  */
 interface AssignmentMVP {
-    interface IVew : IBaseView {
+    interface IView : IBaseView {
         fun showAssignments(assignments: List<Assignment>)
         fun setLocations(locations: List<String>)
         fun updateAssignment(pos: Int, assignment: Assignment)
@@ -21,7 +21,7 @@ interface AssignmentMVP {
         fun goBack()
     }
 
-    interface IPresenter : IBasePresenter<IVew> {
+    interface IPresenter : IBasePresenter<IView> {
         fun getLocations()
         fun getDoctors(userId: String, locationPos: Int)
         fun getChemist(userId: String, locationPos: Int)

@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
  * Presenter for the assignment screen. Every subscription goes into one container so that
  * onDestroy can cancel whatever is still pending.
  */
-class AssignmentPresenter : BasePresenter<AssignmentMVP.IVew>(), AssignmentMVP.IPresenter {
+class AssignmentPresenter : BasePresenter<AssignmentMVP.IView>(), AssignmentMVP.IPresenter {
     private val compositeDisposable by lazy { CompositeDisposable() }
 
     override fun onDestroy() {
