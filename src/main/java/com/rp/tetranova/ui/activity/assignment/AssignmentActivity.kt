@@ -166,11 +166,11 @@ class AssignmentActivity (
 
     override fun onRefresh() {}
 
-    override fun onShowLoading2() {
+    override fun onShowProgressDialog() {
         progressDialog.show(supportFragmentManager, ProgressDialog.TAG)
     }
 
-    override fun onHideLoading2() {
+    override fun onHideProgressDialog() {
         progressDialog.dismiss()
     }
 

@@ -15,8 +15,8 @@ interface AssignmentMVP {
         fun showAssignments(assignments: List<Assignment>)
         fun setLocations(locations: List<String>)
         fun updateAssignment(pos: Int, assignment: Assignment)
-        fun onShowLoading2()
-        fun onHideLoading2()
+        fun onShowProgressDialog()
+        fun onHideProgressDialog()
         fun showReportStatusDialog()
         fun goBack()
     }

@@ -155,8 +155,8 @@ class AssignmentPresenter : BasePresenter<AssignmentMVP.IView>(), AssignmentMVP.
             .submitReport(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { view()?.onShowLoading2() }
-            .doFinally { view()?.onHideLoading2() }
+            .doOnSubscribe { view()?.onShowProgressDialog() }
+            .doFinally { view()?.onHideProgressDialog() }
             .subscribe(
                 {
                     // The server message is shown whether or not the submission succeeded.
