@@ -6,6 +6,11 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 
+/**
+ * Retrofit requires the trailing slash; endpoint paths in TertranovaAPI resolve against it.
+ */
+const val BASE_URL = "https://backend.example/api/"
+
 object RetroService {
 
 
