@@ -55,7 +55,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView, SwipeRefreshLayout
     }
 
     override fun setTitle(title: String) {
-        super.setTitle(title as CharSequence)
+        super.setTitle(title)
     }
 
     override fun setSubTitle(subTitle: String) {

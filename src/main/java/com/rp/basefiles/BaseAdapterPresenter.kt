@@ -53,7 +53,7 @@ abstract class BaseAdapterPresenter<V : IBaseHolderView, T> : IBaseAdapterPresen
     }
 
     private fun key(item: T): Any? {
-        val value = item as Any? ?: return null
+        val value = item ?: return null
         return value.javaClass.declaredFields.firstOrNull { it.isAnnotationPresent(ComparableItem::class.java) }
             ?.apply { isAccessible = true }?.get(value) ?: value
     }

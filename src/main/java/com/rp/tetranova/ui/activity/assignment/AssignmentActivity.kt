@@ -56,8 +56,8 @@ class AssignmentActivity (
 
     private lateinit var locationManager: LocationManager
 
-    // This starts at 1, which equals DOCTOR, matching the doctor list that onCreate loads first.
-    private var selectedTab = 1
+    // The doctor list is the one that onCreate loads first.
+    private var selectedTab = DOCTOR
     private var visitedPos = -1
 
     private lateinit var visitedAssignment : Assignment

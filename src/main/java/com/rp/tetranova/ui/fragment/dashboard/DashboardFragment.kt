@@ -75,6 +75,6 @@ class DashboardFragment(override val layoutRes: Int = R.layout.fragment_dashboar
     }
 
     companion object {
-        var TAG: String = DashboardFragment::class.java.simpleName
+        val TAG: String = DashboardFragment::class.java.simpleName
     }
 }

@@ -33,10 +33,10 @@ class NotificationDetailsFragment(@LayoutRes override val layoutRes: Int = R.lay
         Log.i(TAG, notification.toString())
 
         notification?.let {
-            // Title and content are parsed as HTML in legacy mode (flag 0). The time is shown as
+            // Title and content are parsed as HTML in legacy mode. The time is shown as
             // plain text.
-            requireView().findViewById<AppCompatTextView>(R.id.tvTitle).text = HtmlCompat.fromHtml(it.title,0)
-            requireView().findViewById<AppCompatTextView>(R.id.tvContent).text = HtmlCompat.fromHtml(it.content,0)
+            requireView().findViewById<AppCompatTextView>(R.id.tvTitle).text = HtmlCompat.fromHtml(it.title, HtmlCompat.FROM_HTML_MODE_LEGACY)
+            requireView().findViewById<AppCompatTextView>(R.id.tvContent).text = HtmlCompat.fromHtml(it.content, HtmlCompat.FROM_HTML_MODE_LEGACY)
             requireView().findViewById<AppCompatTextView>(R.id.tvDate).text = it.time
         }
 
